@@ -102,7 +102,7 @@ public class SettingsTest {
 		Settings settings = open(1);
 		for (boolean on : new boolean[] {true, false}) {
 			((CheckBoxPreference) settings.findPreference("water")).setChecked(on);
-			assertTrue(prefs.getBoolean("water", !on) == on);
+			assertEquals(on, prefs.getBoolean("water", !on));
 			assertEnabled(settings, on, "auto", "sound", "dragging");
 			((CheckBoxPreference) settings.findPreference("particle")).setChecked(!on);
 			assertEnabled(settings, !on, "quantity", "size", "speed", "touch", "parallax");
