@@ -300,11 +300,13 @@ public class Settings extends PreferenceActivity implements
 
 			// Zero or several matching rows yield orientation 0, meaning no rotation.
 			if (cursor.getCount() != 1) {
+				cursor.close();
 				return orientation;
 			}
 			cursor.moveToFirst();
 
 			orientation = cursor.getInt(0);
+			cursor.close();
 		} catch (Exception e) {
 			
 		}
@@ -327,6 +329,8 @@ public class Settings extends PreferenceActivity implements
 	    	int orientation = getImageOrientation(this, selectedImage);
 
 	    	String imagePath = getImagePath(selectedImage);
+	    	// A pick without a readable path keeps the image saved before.
+	    	if (imagePath == null || imagePath.isEmpty()) return;
 	    	File sourceFile = new File(imagePath);
 	    	Uri sourceUri = Uri.fromFile(sourceFile);
 	    	// By default the wallpaper reads the picked file directly; only with secondary storage

@@ -17,6 +17,7 @@ import com.badlogic.gdx.graphics.h;
 import com.badlogic.gdx.graphics.j;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 
 public class WallpaperAssets {
 	public j itemTexture;
@@ -91,7 +92,9 @@ public class WallpaperAssets {
 		        BitmapFactory.Options optionsBounds = new BitmapFactory.Options();
 		        optionsBounds.inJustDecodeBounds = true;				
 				optionsBounds.inScaled = false;
-				BitmapFactory.decodeStream(service.getContentResolver().openInputStream(uri), null, optionsBounds);
+				InputStream boundsStream = service.getContentResolver().openInputStream(uri);
+				BitmapFactory.decodeStream(boundsStream, null, optionsBounds);
+				boundsStream.close();
 								
 				// For example, 3000x2000 on a large screen gives 3 and 2; the smaller, 2, becomes
 				// inSampleSize, so neither side falls below the target.
@@ -107,7 +110,9 @@ public class WallpaperAssets {
 					}
 				}
 				optionsBounds.inJustDecodeBounds = false;
-				Bitmap temp = BitmapFactory.decodeStream(service.getContentResolver().openInputStream(uri), null, optionsBounds);		
+				InputStream imageStream = service.getContentResolver().openInputStream(uri);
+				Bitmap temp = BitmapFactory.decodeStream(imageStream, null, optionsBounds);
+				imageStream.close();
 								
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inDither = true;

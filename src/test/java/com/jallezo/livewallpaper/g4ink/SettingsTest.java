@@ -187,8 +187,8 @@ public class SettingsTest {
 
 		MediaProvider.path = null;
 		shadowOf(settings).receiveResult(request.intent, Activity.RESULT_OK, picked);
-		assertEquals(Uri.fromFile(new File("")).toString(), prefs.getString("load_custom", null));
-		assertEquals(0, prefs.getInt("custom_orientation", -1));
+		assertEquals(Uri.fromFile(picture).toString(), prefs.getString("load_custom", null));
+		assertEquals(90, prefs.getInt("custom_orientation", -1));
 	}
 
 	@Test
