@@ -81,7 +81,7 @@ public class Settings extends PreferenceActivity implements
 	    prefShareApp.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
 	    	// Shares link to the app on Google Play Store
-		    public boolean onPreferenceClick(Preference arg0) {
+		    public boolean onPreferenceClick(Preference preference) {
 		    	Intent i = new Intent(Intent.ACTION_SEND);
 		    	i.setType("text/plain");
 		    	i.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
@@ -98,7 +98,7 @@ public class Settings extends PreferenceActivity implements
         prefFacebook.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
 		    // Goes to our facebook page
-        	public boolean onPreferenceClick(Preference arg0) {
+        	public boolean onPreferenceClick(Preference preference) {
 				// The app-scheme link is tried first; if no activity handles it, the web page is
 				// opened, and if that fails too the click is silently ignored.
 				try {
@@ -200,7 +200,7 @@ public class Settings extends PreferenceActivity implements
 	    prefLoadCustom.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
 		    // Launches our image picker
-		    public boolean onPreferenceClick(Preference arg0) {
+		    public boolean onPreferenceClick(Preference preference) {
 		    	Intent imagePickerIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		    	// Request code 1 is the one onActivityResult checks for; both must change
 		    	// together.
@@ -212,7 +212,7 @@ public class Settings extends PreferenceActivity implements
 	
 	// Enable sub-settings when custom is set to on
 	private void updateCustomSettings() {
-		PreferenceScreen prefLoadCustumm = (PreferenceScreen) findPreference("load_custom");
+		PreferenceScreen prefLoadCustom = (PreferenceScreen) findPreference("load_custom");
         ListPreference prefBackground = (ListPreference) findPreference("background");
         
 		SharedPreferences sharedPrefs = getSharedPreferences("settings", MODE_PRIVATE);
@@ -220,10 +220,10 @@ public class Settings extends PreferenceActivity implements
     	// A custom image and the built-in background list are mutually exclusive, so exactly one
     	// of the two is enabled at a time.
     	if (useCustom) {
-    		prefLoadCustumm.setEnabled(true);
+    		prefLoadCustom.setEnabled(true);
     		prefBackground.setEnabled(false);
     	} else {
-    		prefLoadCustumm.setEnabled(false);
+    		prefLoadCustom.setEnabled(false);
     		prefBackground.setEnabled(true);
     	}		
 	}
@@ -403,7 +403,7 @@ public class Settings extends PreferenceActivity implements
 	    	c_2.a(this);
 	    	
 	    	try {
-	    		final AdView adView = (AdView) this.findViewById(R.id.adView);
+	    		final AdView adView = this.findViewById(R.id.adView);
 	    		// When offline the banner is hidden, but the request below is still made.
 	    		if (isOffline()) { 
 	    			if (adView != null) adView.setVisibility(View.GONE);
@@ -487,7 +487,7 @@ public class Settings extends PreferenceActivity implements
 	    		prefFreeApps.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
 		    	    // Goes to one of our apps in the Google Play store
-		        	public boolean onPreferenceClick(Preference arg0) {
+		        	public boolean onPreferenceClick(Preference preference) {
 		    			try {
 		    				ArrayList<AdItem> adList = AdManager.getAdList();
 		    				Random r = new Random();
@@ -569,7 +569,7 @@ public class Settings extends PreferenceActivity implements
 					offer.a(new g_2() {
 						public void a() { }	
 						public void b() { }
-						public void a(boolean arg0) {
+						public void a(boolean clicked) {
 							finishIfExitAction();
 						}
 					});

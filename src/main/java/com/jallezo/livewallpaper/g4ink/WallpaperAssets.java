@@ -72,7 +72,7 @@ public class WallpaperAssets {
 			// "-1" marks that no custom image is set.
 			if (!filepath.equals("-1")) {
 				Uri uri = Uri.parse(filepath);
-				Log.e("Assets", "Load custom image uri: " + uri.toString());
+				Log.e(LOG_TAG, "Load custom image uri: " + uri.toString());
 
 				try {
 					if (backgroundTexture != null) {
@@ -98,15 +98,15 @@ public class WallpaperAssets {
 								
 				// For example, 3000x2000 on a large screen gives 3 and 2; the smaller, 2, becomes
 				// inSampleSize, so neither side falls below the target.
-				int scaleIn = (int)Math.ceil(optionsBounds.outHeight / (sHi ? 1024f : 512f));
-				int scaleOut = (int)Math.ceil(optionsBounds.outWidth / (sHi ? 1024f : 512f));
+				int heightScale = (int)Math.ceil(optionsBounds.outHeight / (sHi ? 1024f : 512f));
+				int widthScale = (int)Math.ceil(optionsBounds.outWidth / (sHi ? 1024f : 512f));
 
 				// Subsampling is applied only when both sides exceed the target.
-				if (scaleIn > 1 && scaleOut > 1) {
-					if (scaleIn > scaleOut) {
-						optionsBounds.inSampleSize = scaleOut;
+				if (heightScale > 1 && widthScale > 1) {
+					if (heightScale > widthScale) {
+						optionsBounds.inSampleSize = widthScale;
 					} else {
-						optionsBounds.inSampleSize = scaleIn;
+						optionsBounds.inSampleSize = heightScale;
 					}
 				}
 				optionsBounds.inJustDecodeBounds = false;
