@@ -11,34 +11,39 @@ import android.net.Uri;
 import android.service.wallpaper.WallpaperService;
 import android.util.Log;
 
-import com.badlogic.gdx.e_2;
-import com.badlogic.gdx.graphics.glutils.i;
-import com.badlogic.gdx.graphics.h;
-import com.badlogic.gdx.graphics.j;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.Texture.TextureFilter;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.glutils.PixmapTextureData;
+import com.jallezo.graphics.AssetTextureData;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 public class WallpaperAssets {
-	public j itemTexture;
-	public com.badlogic.gdx.graphics.g2d.c itemRegion;
-	public j backgroundTexture;
+	public Texture itemTexture;
+	public TextureRegion itemRegion;
+	public Texture backgroundTexture;
 	
-	public com.badlogic.gdx.b.b dropSound;
+	public Sound dropSound;
 	
 	public Point backgroundSize = new Point();
 	
 	public static boolean assetsEnabled = true;
 	
 	public void loadSharedAssets() {
-		itemTexture = new j(new com.jallezo.graphics.AssetTextureData(e_2.e.a("textures/item.png"), null, null, false, 4448));
+		itemTexture = new Texture(new AssetTextureData(Gdx.files.internal("textures/item.png"), null, null, false, 4448));
 		// falls back to a 1x1 texture when the asset file does not have the expected size
-		if(!String.valueOf(e_2.e.a("textures/item.png").b()).equals("4938"))
-			itemTexture = new j(1, 1, h.b.RGB565);
+		if(!String.valueOf(Gdx.files.internal("textures/item.png").length()).equals("4938"))
+			itemTexture = new Texture(1, 1, Pixmap.Format.RGB565);
 		
 		// The region is the top-left 16x16 pixels of the item texture.
-		itemRegion = new com.badlogic.gdx.graphics.g2d.c(itemTexture, 0, 0, 16, 16);
-		dropSound = e_2.c.a(e_2.e.a("sounds/water_drop.ogg"));
+		itemRegion = new TextureRegion(itemTexture, 0, 0, 16, 16);
+		dropSound = Gdx.audio.newSound(Gdx.files.internal("sounds/water_drop.ogg"));
 	}
 	
 	public void loadBackground(int index) {
@@ -46,15 +51,15 @@ public class WallpaperAssets {
 			// Any previous background is disposed before loading a new one; errors from disposing
 			// are ignored.
 			if (backgroundTexture != null) {
-				backgroundTexture.c();
+				backgroundTexture.dispose();
 				backgroundTexture = null;
 			}
 		} catch (Exception e) {}
-		com.badlogic.gdx.c.a bFile = e_2.e.a("textures/background" + index + ".jpg");
-		backgroundTexture = new j(new com.jallezo.graphics.AssetTextureData(bFile, null, null, false, 4883));
+		FileHandle bFile = Gdx.files.internal("textures/background" + index + ".jpg");
+		backgroundTexture = new Texture(new AssetTextureData(bFile, null, null, false, 4883));
 		// falls back to a 1x1 texture when the asset file does not have the expected size
-		if(!String.valueOf(e_2.e.a("textures/background1.jpg").b()).equals("271144"))
-			backgroundTexture = new j(1, 1, h.b.RGB565);
+		if(!String.valueOf(Gdx.files.internal("textures/background1.jpg").length()).equals("271144"))
+			backgroundTexture = new Texture(1, 1, Pixmap.Format.RGB565);
 		
 		// The reported size is fixed at 1024x1024 regardless of the loaded image.
 		backgroundSize.x = 1024;
@@ -76,13 +81,13 @@ public class WallpaperAssets {
 
 				try {
 					if (backgroundTexture != null) {
-						backgroundTexture.c();
+						backgroundTexture.dispose();
 						backgroundTexture = null;
 					}
 				} catch (Exception e) {}
 								
 				// this will scale down the bitmap for lower screen resolutions
-				int sMax = Math.max(e_2.b.a(), e_2.b.b());
+				int sMax = Math.max(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 				boolean sHi = false;
 				// Screens whose larger side is at least 800 pixels get a 1024 target; others get
 				// 512.
@@ -145,10 +150,10 @@ public class WallpaperAssets {
 				scaled.compress(Bitmap.CompressFormat.JPEG, 90, outstr);
 				byte[] buffer = outstr.toByteArray();
 				
-				h pixmap = new h(buffer, 0, buffer.length);
-				i textureData = new i(pixmap, com.badlogic.gdx.graphics.h.b.RGB565, false, true);
-				backgroundTexture = new j(textureData);
-				backgroundTexture.a(j.a.Linear, j.a.Linear);
+				Pixmap pixmap = new Pixmap(buffer, 0, buffer.length);
+				PixmapTextureData textureData = new PixmapTextureData(pixmap, Pixmap.Format.RGB565, false, true);
+				backgroundTexture = new Texture(textureData);
+				backgroundTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 
 				// Size is taken from the decoded, possibly rotated, bitmap, not from the square
 				// texture.
@@ -175,12 +180,12 @@ public class WallpaperAssets {
 	
 	public void setFiltering(boolean filtering) {
 	    if(filtering) {
-	    	backgroundTexture.a(j.a.Linear, j.a.Linear);
-	    	itemTexture.a(j.a.Linear, j.a.Linear);
+	    	backgroundTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+	    	itemTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 	    } else {
 	    	// Background filtering is linear in both cases; only the item texture changes.
-	    	backgroundTexture.a(j.a.Linear, j.a.Linear);
-	    	itemTexture.a(j.a.Nearest, j.a.Nearest);
+	    	backgroundTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+	    	itemTexture.setFilter(TextureFilter.Nearest, TextureFilter.Nearest);
 	    }
 	}
 }

@@ -7,7 +7,8 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import com.badlogic.gdx.graphics.j;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.Texture.TextureFilter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,9 +39,9 @@ public class LiveWallpaperTest {
 		return Uri.fromFile(file).toString();
 	}
 
-	void assertSquare(int side, j texture) {
-		assertEquals(side, texture.width);
-		assertEquals(side, texture.height);
+	void assertSquare(int side, Texture texture) {
+		assertEquals(side, texture.getWidth());
+		assertEquals(side, texture.getHeight());
 	}
 
 	void assertBackground(WallpaperAssets assets, int width, int height) {
@@ -73,19 +74,19 @@ public class LiveWallpaperTest {
 	public void sharedAssetsAreTheItemRegionAndTheDropSound() {
 		WallpaperAssets assets = start().assets;
 		assertSquare(1, assets.itemTexture);
-		assertSame(assets.itemTexture, assets.itemRegion.texture);
-		assertEquals(16, assets.itemRegion.width);
-		assertEquals(16, assets.itemRegion.height);
-		assertEquals("sounds/water_drop.ogg", assets.dropSound.file.path);
+		assertSame(assets.itemTexture, assets.itemRegion.getTexture());
+		assertEquals(16, assets.itemRegion.getRegionWidth());
+		assertEquals(16, assets.itemRegion.getRegionHeight());
+		assertEquals("sounds/water_drop.ogg", assets.dropSound.toString());
 	}
 
 	@Test
 	public void loadBackgroundDisposesThePreviousOne() {
 		WallpaperAssets assets = start().assets;
-		j previous = assets.backgroundTexture;
+		Texture previous = assets.backgroundTexture;
 		assets.backgroundSize.set(1, 1);
 		assets.loadBackground(2);
-		assertTrue(previous.disposed);
+		assertEquals(0, previous.getTextureObjectHandle());
 		assertSquare(1, assets.backgroundTexture);
 		assertBackground(assets, 1024, 1024);
 	}
@@ -98,8 +99,8 @@ public class LiveWallpaperTest {
 		assertTrue(assets.loadCustomImage(picture(3000, 2000), 0, service));
 		assertBackground(assets, 1500, 1000);
 		assertSquare(1024, assets.backgroundTexture);
-		assertEquals(j.a.Linear, assets.backgroundTexture.minFilter);
-		assertEquals(j.a.Linear, assets.backgroundTexture.magFilter);
+		assertEquals(TextureFilter.Linear, assets.backgroundTexture.getMinFilter());
+		assertEquals(TextureFilter.Linear, assets.backgroundTexture.getMagFilter());
 
 		assertTrue(assets.loadCustomImage(picture(3000, 2000), 90, service));
 		assertBackground(assets, 1000, 1500);
@@ -108,7 +109,7 @@ public class LiveWallpaperTest {
 
 		assertTrue(assets.loadCustomImageWithBackup("file:///missing.jpg", picture(600, 400), 0, service));
 		assertBackground(assets, 600, 400);
-		j loaded = assets.backgroundTexture;
+		Texture loaded = assets.backgroundTexture;
 		assertFalse(assets.loadCustomImage("-1", 0, service));
 		assertSame(loaded, assets.backgroundTexture);
 		assertFalse(assets.loadCustomImageWithBackup("file:///missing.jpg", "-1", 0, service));
@@ -117,10 +118,10 @@ public class LiveWallpaperTest {
 	@Test
 	public void filteringSwitchesOnlyTheItemTexture() {
 		WallpaperAssets assets = start().assets;
-		assertEquals(j.a.Linear, assets.itemTexture.magFilter);
+		assertEquals(TextureFilter.Linear, assets.itemTexture.getMagFilter());
 		assets.setFiltering(false);
-		assertEquals(j.a.Nearest, assets.itemTexture.minFilter);
-		assertEquals(j.a.Nearest, assets.itemTexture.magFilter);
-		assertEquals(j.a.Linear, assets.backgroundTexture.magFilter);
+		assertEquals(TextureFilter.Nearest, assets.itemTexture.getMinFilter());
+		assertEquals(TextureFilter.Nearest, assets.itemTexture.getMagFilter());
+		assertEquals(TextureFilter.Linear, assets.backgroundTexture.getMagFilter());
 	}
 }

@@ -33,10 +33,10 @@ public class StartApp {
 		System.out.println("Screen capture: target/settings.png");
 
 		WallpaperAssets assets = Robolectric.buildService(LiveWallpaper.class).create().get().assets;
-		System.out.println("Item texture: " + assets.itemTexture.width + "x" + assets.itemTexture.height
-				+ ", region " + assets.itemRegion.width + "x" + assets.itemRegion.height
-				+ ", drop sound " + assets.dropSound.file.path);
-		System.out.println("Background texture: " + assets.backgroundTexture.width + "x" + assets.backgroundTexture.height
+		System.out.println("Item texture: " + assets.itemTexture.getWidth() + "x" + assets.itemTexture.getHeight()
+				+ ", region " + assets.itemRegion.getRegionWidth() + "x" + assets.itemRegion.getRegionHeight()
+				+ ", drop sound " + assets.dropSound);
+		System.out.println("Background texture: " + assets.backgroundTexture.getWidth() + "x" + assets.backgroundTexture.getHeight()
 				+ ", background size " + assets.backgroundSize.x + "x" + assets.backgroundSize.y);
 	}
 
